@@ -45,15 +45,13 @@ public class MyTask extends AsyncTask<String, Integer, StringBuffer> {
 			sbHTML = new StringBuffer();	
 			while((strResult=br.readLine())!=null)
 			{//把网页源码逐行存入sbHTML
-				// readLine drops line endings, so the lines are joined with no separators.
-				sbHTML.append(strResult);
+				sbHTML.append(strResult).append('\n');
 			}
 		} 
 		catch (IOException e1) 
 		{
-			// On failure the task still returns sbHTML, so the handler gets -1 here and then
-			// what=0 with whatever was read, possibly empty.
 			mHandler.sendEmptyMessage(-1);
+			return null;
 		}
 		
 		return sbHTML;//返回到onPostExecute(result)的result里，用作继续处理的信息。
