@@ -53,6 +53,10 @@ public class MyTask extends AsyncTask<String, Integer, StringBuffer> {
 			mHandler.sendEmptyMessage(-1);
 			return null;
 		}
+		finally
+		{
+			defaultHttpClient.getConnectionManager().shutdown();
+		}
 		
 		return sbHTML;//返回到onPostExecute(result)的result里，用作继续处理的信息。
 		
