@@ -40,8 +40,8 @@ public class MyTask extends AsyncTask<String, Integer, StringBuffer> {
 		BufferedReader br;
 		try 
 		{
-			HttpResponse h=defaultHttpClient.execute(httpGet);
-			br=new BufferedReader(new InputStreamReader(h.getEntity().getContent()));
+			HttpResponse httpResponse=defaultHttpClient.execute(httpGet);
+			br=new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 			sbHTML = new StringBuffer();	
 			while((strResult=br.readLine())!=null)
 			{//把网页源码逐行存入sbHTML
